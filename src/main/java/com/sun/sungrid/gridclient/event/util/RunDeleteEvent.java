@@ -1,0 +1,25 @@
+package com.sun.sungrid.gridclient.event.util;
+
+import com.sun.sungrid.gridclient.RunResponse;
+import com.sun.sungrid.gridclient.event.RunEvent;
+import com.sun.sungrid.gridclient.event.RunEventListener;
+
+/**
+ * Event class for notifying grid client listeners that a task has
+ * just been deleted.
+ *
+ */
+public class RunDeleteEvent extends RunEvent {
+    /**
+     * Public constructor; wraps the response of a task deletion.
+     */
+    public RunDeleteEvent(RunResponse result) {
+        super(result);
+    }
+
+    @Override
+    protected void notifyListener(RunEventListener listener) {
+        // Sends this event only to onRunDelete, so RunEventAdapter subclasses override that.
+        listener.onRunDelete(this); 
+    }
+}
