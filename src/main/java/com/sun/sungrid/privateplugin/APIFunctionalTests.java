@@ -48,6 +48,8 @@ public class APIFunctionalTests {
         // Set properties
         System.setProperty("gridclient.internalAPI.host", host);
         System.setProperty("gridclient.internalAPI.port", port);
+        // The session reaches the grid through this URL.
+        System.setProperty("gridclient.internalAPI.url", "http://" + host + ":" + port);
 
         // Build an obfuscated password
         char[] obfuscatedPwdArray = new char[password.length()];
@@ -110,7 +112,6 @@ public class APIFunctionalTests {
         }
         // download output from the run and block until download is complete
         run.downloadAndWait("test/out.zip");
-        cleanAccountObjects(session);
 
         // A set of resources
         Resource aResource = testCreateResource(session, "myResource",
@@ -130,8 +131,7 @@ public class APIFunctionalTests {
             printJob(job);
         }
 
-        // Throws IndexOutOfBoundsException if no job exists, since the account was cleaned and
-        // only the resource test ran since.
+        // CatJob, created above, is still in the account.
         Job job = jobs.get(0);
         Run aRun = (Run)job.executeAndWait().getRuns().get(0);
         
@@ -141,6 +141,8 @@ public class APIFunctionalTests {
             // Deletes each run as it is printed, leaving the account without runs at exit.
             run1.deleteAndWait();
         }
+        cleanAccountObjects(session);
+        session.logoutAndWait();
         System.out.println("Logged out. API functional test successful");
         // Exits explicitly so any non-daemon threads started by the session do not keep the JVM
         // alive.

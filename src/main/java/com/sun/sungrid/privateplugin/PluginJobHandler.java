@@ -27,9 +27,8 @@ import java.util.Map;
 public class PluginJobHandler extends JobHandler {
 
     /**
-     * Shared by every *AndWait call on this handler; each call sets one result on it and then
-     * waits for that result, so concurrent blocking calls on the same handler can receive each
-     * other's results.
+     * Shared by every *AndWait call on this handler; those calls are synchronized, so only one
+     * waits on it at a time and each receives its own result.
      */
     BlockingMonitor _blockingMonitor = new BlockingMonitor();
 
@@ -170,7 +169,7 @@ public class PluginJobHandler extends JobHandler {
      * @throws GridException When a grid error is encountered
      * @return the JobResponse object which was retuned as a result of successfully executing this call
      */
-    public JobResponse getJobsAndWait(boolean notify, boolean fullyPopulated) throws GridException {
+    synchronized public JobResponse getJobsAndWait(boolean notify, boolean fullyPopulated) throws GridException {
         JobResponse result = null;
 
         // The adapter is registered with the handler in both modes, so it hears the broadcast as
@@ -291,7 +290,7 @@ public class PluginJobHandler extends JobHandler {
      * @throws GridException When a grid error is encountered
      * @return the JobResponse object which was retuned as a result of successfully executing this call
      */
-    public JobResponse addJobAndWait(Job job, boolean overwrite) throws GridException {
+    synchronized public JobResponse addJobAndWait(Job job, boolean overwrite) throws GridException {
         JobResponse result = null;
         // Registered before addJob so the add event cannot be missed; the adapter removes itself
         // after one event.
@@ -364,7 +363,7 @@ public class PluginJobHandler extends JobHandler {
      * @throws GridException When a grid error is encountered
      * @return the JobResponse object which was retuned as a result of successfully executing this call
      */
-    public JobResponse updateJobAndWait(Job job) throws GridException {
+    synchronized public JobResponse updateJobAndWait(Job job) throws GridException {
         JobResponse result = null;
         addEventListener(new JobEventAdapter() {
             public void onJobUpdate(JobEvent evt) {
@@ -433,7 +432,7 @@ public class PluginJobHandler extends JobHandler {
      * @throws GridException When a grid error is encountered
      * @return the JobResponse object which was retuned as a result of successfully executing this call
      */
-    public JobResponse deleteJobAndWait(Job job) throws GridException {
+    synchronized public JobResponse deleteJobAndWait(Job job) throws GridException {
         JobResponse result = null;
         addEventListener(new JobEventAdapter() {
             public void onJobDelete(JobEvent evt) {
@@ -501,7 +500,7 @@ public class PluginJobHandler extends JobHandler {
      * @throws GridException When a grid error is encountered
      * @return the JobResponse object which was retuned as a result of successfully executing this call
      */
-    public JobResponse getJobAndWait(String name) throws GridException {
+    synchronized public JobResponse getJobAndWait(String name) throws GridException {
         JobResponse result = null;
         addEventListener(new JobEventAdapter() {
             public void onJobSnapshot(JobEvent evt) {
@@ -567,7 +566,7 @@ public class PluginJobHandler extends JobHandler {
      * @throws GridException When a grid error is encountered
      * @return the RunResponse object which was retuned as a result of successfully executing this call
      */
-    public RunResponse executeJobAndWait(Job job) throws GridException {
+    synchronized public RunResponse executeJobAndWait(Job job) throws GridException {
         RunResponse result = null;
         // The listener goes on the run handler because ExecuteJobEnvelope reports a RunAddEvent
         // there and not on this handler.
@@ -578,8 +577,8 @@ public class PluginJobHandler extends JobHandler {
             }
         });
         executeJob(job);
-        // Shares the monitor with the job-level calls, so only one blocking call should be in
-        // progress at a time.
+        // Shares the monitor with the job-level calls, which the synchronized methods keep to
+        // one blocking call at a time.
         result = (RunResponse) _blockingMonitor.waitForObject();
 
         GridException ex = result.getException();

@@ -21,7 +21,7 @@ import java.util.Map;
 /**
  * Runs client calls on the session executor and delivers events through the session notifier, so
  * callers get results as events rather than return values. The *AndWait methods block on one
- * shared monitor until the matching event arrives.
+ * shared monitor until the matching event arrives; they are synchronized, so one waits at a time.
  */
 public class PluginResourceHandler extends ResourceHandler {
     BlockingMonitor _blockingMonitor = new BlockingMonitor();
@@ -125,7 +125,7 @@ public class PluginResourceHandler extends ResourceHandler {
      * With notify false the adapter also gets the snapshot directly, and other listeners see
      * nothing.
      */
-    public ResourceResponse getResourcesAndWait(boolean notify, boolean fullyPopulated)
+    synchronized public ResourceResponse getResourcesAndWait(boolean notify, boolean fullyPopulated)
     throws GridException {
         ResourceResponse result = null;
         ResourceEventAdapter adapter = new ResourceEventAdapter() {
@@ -209,7 +209,7 @@ public class PluginResourceHandler extends ResourceHandler {
     /**
      * Registers before submitting, so the add event cannot arrive before the listener is in place.
      */
-    public ResourceResponse addResourceAndWait(Resource resource, String uri, boolean overwrite)
+    synchronized public ResourceResponse addResourceAndWait(Resource resource, String uri, boolean overwrite)
     throws GridException {
         ResourceResponse result = null;
         addEventListener(new ResourceEventAdapter() {
@@ -267,7 +267,7 @@ public class PluginResourceHandler extends ResourceHandler {
         return true;
     }
     
-    public ResourceResponse updateResourceAndWait(Resource resource, String uri)
+    synchronized public ResourceResponse updateResourceAndWait(Resource resource, String uri)
     throws GridException {
         ResourceResponse result = null;
         addEventListener(new ResourceEventAdapter() {
@@ -318,7 +318,7 @@ public class PluginResourceHandler extends ResourceHandler {
         return true;
     }
     
-    public ResourceResponse deleteResourceAndWait(Resource resource)
+    synchronized public ResourceResponse deleteResourceAndWait(Resource resource)
     throws GridException {
         ResourceResponse result = null;
         addEventListener(new ResourceEventAdapter() {
@@ -372,7 +372,7 @@ public class PluginResourceHandler extends ResourceHandler {
      * Waits for the next snapshot event, which may come from any snapshot source, not only this
      * request.
      */
-    public ResourceResponse getResourceAndWait(String name)
+    synchronized public ResourceResponse getResourceAndWait(String name)
     throws GridException {
         ResourceResponse result = null;
         addEventListener(new ResourceEventAdapter() {

@@ -29,9 +29,8 @@ import java.util.Map;
 public class PluginRunHandler extends RunHandler 
 {
     /**
-     * One monitor is shared by every *AndWait call on this handler, so those calls hand results
-     * through a single slot and overlapping blocking calls from different threads can receive each
-     * other's response.
+     * One monitor is shared by every *AndWait call on this handler; those calls are synchronized,
+     * so only one of them waits on it at a time and each receives its own response.
      */
     BlockingMonitor _blockingMonitor = new BlockingMonitor();
 
@@ -146,7 +145,7 @@ public class PluginRunHandler extends RunHandler
     {
         return getRuns(null,fullyPopulated);
     }
-    public RunResponse getRunsAndWait(boolean notify, boolean fullyPopulated) throws GridException 
+    synchronized public RunResponse getRunsAndWait(boolean notify, boolean fullyPopulated) throws GridException 
     {        
         RunResponse result = null;
 
@@ -234,7 +233,7 @@ public class PluginRunHandler extends RunHandler
     }
 
 
-    public RunResponse deleteRunAndWait(Run run) throws GridException
+    synchronized public RunResponse deleteRunAndWait(Run run) throws GridException
     {        
         RunResponse result = null;
         addEventListener(new RunEventAdapter() {
@@ -298,7 +297,7 @@ public class PluginRunHandler extends RunHandler
     }
 
 
-    public RunResponse getRunAndWait(String id) throws GridException
+    synchronized public RunResponse getRunAndWait(String id) throws GridException
     {        
         RunResponse result = null;        
         
@@ -363,14 +362,12 @@ public class PluginRunHandler extends RunHandler
         return true;
     }
 
-    public RunResponse cancelRunAndWait(Run run) throws GridException
+    synchronized public RunResponse cancelRunAndWait(Run run) throws GridException
     {      
         RunResponse result = null;
         addEventListener(new RunEventAdapter() {
-            // The wait ends only on the cancel callback, while the envelope posts a
-            // RunUpdateEvent; whether that event reaches onRunCancel depends on the adapter's
-            // dispatch.
-            public void onRunCancel(RunEvent evt) {
+            // The cancel envelope reports through a RunUpdateEvent.
+            public void onRunUpdate(RunEvent evt) {
                 removeEventListener(this);               
                 _blockingMonitor.setObject(evt.getResult());
             }
@@ -456,7 +453,7 @@ public class PluginRunHandler extends RunHandler
     }
 
 
-    public RunResponse downloadRunResultsAndWait(Run run, String uri) throws GridException
+    synchronized public RunResponse downloadRunResultsAndWait(Run run, String uri) throws GridException
     {         
         RunResponse result = null;
         addEventListener(new RunEventAdapter() {
