@@ -24,11 +24,12 @@ public class ConfigurationParameters {
                 if (propertyLocation == null) {
                     propertyLocation = "GridClient.properties";
                 }
-                // The stream is never closed. Any failure here, such as a missing file, is caught
-                // below and leaves the system properties unchanged without reporting it.
-                FileInputStream file = new FileInputStream(propertyLocation);
+                // The stream is closed after loading. Any failure here, such as a missing file, is
+                // caught below and leaves the system properties unchanged without reporting it.
                 Properties properties = new Properties();
-                properties.load(file);
+                try (FileInputStream file = new FileInputStream(propertyLocation)) {
+                    properties.load(file);
+                }
                 // File entries are copied over existing system properties, so a key in the file
                 // replaces one given on the command line.
                 System.getProperties().putAll(properties);

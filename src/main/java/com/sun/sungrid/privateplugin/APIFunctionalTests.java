@@ -65,6 +65,13 @@ public class APIFunctionalTests {
         GridConnection connection = GridConnection.createConnection();
         GridSession session = connection.createSession();
 
+        // A failure, such as a refused login, ends the program too; the session's threads would
+        // otherwise keep the JVM alive.
+        Thread.currentThread().setUncaughtExceptionHandler((thread, ex) -> {
+            ex.printStackTrace();
+            System.exit(1);
+        });
+
         // authenticate user
         session.loginAndWait(new UserIdentity(username, password));
         // Starts from an empty account so that the later get(0) calls and name lookups see only

@@ -9,8 +9,13 @@ public class BlockingMonitor {
      */
     synchronized public Object waitForObject(long timeout) {
         try {
-            if (_obj == null)
+            // A timeout of 0 keeps waiting through spurious wake-ups and through objects that
+            // another waiter took first.
+            while (_obj == null) {
                 wait(timeout);
+                if (timeout != 0)
+                    break;
+            }
         } catch ( InterruptedException ie ) {}
 
         Object result = _obj;

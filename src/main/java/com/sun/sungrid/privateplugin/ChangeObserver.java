@@ -33,7 +33,7 @@ public class ChangeObserver extends Thread {
     List<Run> _runCache = null;
 
     long _rate = 0;
-    boolean _terminate = false;
+    volatile boolean _terminate = false;
 
     public ChangeObserver(PluginSession session, PluginResourceHandler rh,
                           PluginJobHandler jh, PluginRunHandler runh) {
@@ -63,7 +63,11 @@ public class ChangeObserver extends Thread {
             super.start();
     }
 
-    synchronized public void terminate() {
+    /**
+     * Not synchronized: a logout calls it on the session's executor while a poll may hold this
+     * object's lock and wait for that executor.
+     */
+    public void terminate() {
         _terminate = true;
         // Interrupt cuts the current sleep short so the loop notices _terminate promptly.
         interrupt();
@@ -109,8 +113,7 @@ public class ChangeObserver extends Thread {
     }
 
     /**
-     * On GridException the cache stays null, and a later update then throws NullPointerException
-     * while iterating it.
+     * On GridException the cache stays null, and the next update builds it instead of comparing.
      */
     synchronized public void buildResourceCache() {
         try {
@@ -144,6 +147,10 @@ public class ChangeObserver extends Thread {
      * event.
      */
     synchronized public void updateResourceCache() {
+        if (_resourceCache == null) {
+            buildResourceCache();
+            return;
+        }
         try {
             ResourceResponse response = _resourceHandler.getResourcesAndWait(false);
             List<Resource> newList = null;
@@ -201,6 +208,10 @@ public class ChangeObserver extends Thread {
      * Jobs are matched by name, as with resources.
      */
     synchronized public void updateJobCache() {
+        if (_jobCache == null) {
+            buildJobCache();
+            return;
+        }
 
         try {
             JobResponse response = _jobHandler.getJobsAndWait(false);
@@ -257,6 +268,10 @@ public class ChangeObserver extends Thread {
      * Runs are matched by ID rather than name.
      */
     synchronized public void updateRunCache() {
+        if (_runCache == null) {
+            buildRunCache();
+            return;
+        }
         try {
             RunResponse response = _runHandler.getRunsAndWait(false);
             List<Run> newList = null;

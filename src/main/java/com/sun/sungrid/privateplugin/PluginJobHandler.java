@@ -172,8 +172,8 @@ public class PluginJobHandler extends JobHandler {
     synchronized public JobResponse getJobsAndWait(boolean notify, boolean fullyPopulated) throws GridException {
         JobResponse result = null;
 
-        // The adapter is registered with the handler in both modes, so it hears the broadcast as
-        // well as a direct call, and it unregisters itself on the first snapshot it sees.
+        // The adapter hears the broadcast in notify mode and only the direct call otherwise, and
+        // it unregisters itself on the first snapshot it sees.
         JobEventAdapter adapter =
                 new JobEventAdapter() {
                     public void onJobSnapshot(JobEvent evt) {
@@ -181,20 +181,19 @@ public class PluginJobHandler extends JobHandler {
                         _blockingMonitor.setObject(evt.getResult());
                     }
                 };
-        // Registered before the request is queued so the snapshot cannot arrive before anyone is
-        // listening.
-        addEventListener(adapter);
         if (notify) {
-            // no direct listener, the snapshot is sent to all registered listeners
+            // Registered before the request is queued so the snapshot cannot arrive before anyone
+            // is listening; no direct listener, the snapshot is sent to all registered listeners
+            addEventListener(adapter);
             getJobs(fullyPopulated);
         } else {
-            // In this mode the adapter is also the direct listener; other registered listeners are
+            // In this mode the adapter is only the direct listener; other registered listeners are
             // not told of the result.
             getJobs(adapter, fullyPopulated);
         }
 
-        // Blocks until a snapshot sets the monitor; a snapshot from an unrelated getJob call can
-        // also satisfy this wait.
+        // Blocks until a snapshot sets the monitor; in notify mode a snapshot from an unrelated
+        // getJob call can also satisfy this wait.
         result = (JobResponse) _blockingMonitor.waitForObject();
 
         GridException ex = result.getException();
@@ -457,9 +456,11 @@ public class PluginJobHandler extends JobHandler {
     class GetJobEnvelope implements Runnable {
 
         String _name;
+        JobEventListener _listener;
 
-        public GetJobEnvelope(String name) {
+        public GetJobEnvelope(String name, JobEventListener listener) {
             _name = name;
+            _listener = listener;
         }
 
         public void run() {
@@ -477,8 +478,12 @@ public class PluginJobHandler extends JobHandler {
 			JobResponse response = new JobResponse(list);
 	        response.setException(exception);
             // Uses the same event type as getJobs, so snapshot listeners cannot tell a single-job
-            // result from a full list.
-            notifyEventListeners(new JobSnapshotEvent(response));
+            // result from a full list; a direct listener also hears it on this thread.
+            JobSnapshotEvent evt = new JobSnapshotEvent(response);
+            notifyEventListeners(evt);
+            if (_listener != null) {
+                _listener.onJobSnapshot(evt);
+            }
         }
     }
 
@@ -489,7 +494,7 @@ public class PluginJobHandler extends JobHandler {
      * @return <CODE>true</CODE> if the call was successfully queued : <CODE>false</CODE> otherwise
      */
     public boolean getJob(String name) {
-        getInternalSession().getExecutor().submit(new GetJobEnvelope(name));
+        getInternalSession().getExecutor().submit(new GetJobEnvelope(name, null));
         return true;
     }
 
@@ -502,13 +507,14 @@ public class PluginJobHandler extends JobHandler {
      */
     synchronized public JobResponse getJobAndWait(String name) throws GridException {
         JobResponse result = null;
-        addEventListener(new JobEventAdapter() {
+        // The adapter is the envelope's direct listener, so no other snapshot can answer it.
+        JobEventAdapter adapter = new JobEventAdapter() {
             public void onJobSnapshot(JobEvent evt) {
                 removeEventListener(this);
                 _blockingMonitor.setObject(evt.getResult());
             }
-        });
-        getJob(name);
+        };
+        getInternalSession().getExecutor().submit(new GetJobEnvelope(name, adapter));
         result = (JobResponse) _blockingMonitor.waitForObject();
 
         GridException ex = result.getException();

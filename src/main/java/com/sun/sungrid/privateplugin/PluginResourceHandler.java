@@ -121,9 +121,9 @@ public class PluginResourceHandler extends ResourceHandler {
     }
     
     /**
-     * The adapter is registered before the request is submitted, so a fast reply cannot be missed.
-     * With notify false the adapter also gets the snapshot directly, and other listeners see
-     * nothing.
+     * With notify the adapter is registered before the request is submitted, so a fast reply
+     * cannot be missed. With notify false the adapter only gets the snapshot directly, and other
+     * listeners see nothing.
      */
     synchronized public ResourceResponse getResourcesAndWait(boolean notify, boolean fullyPopulated)
     throws GridException {
@@ -135,8 +135,8 @@ public class PluginResourceHandler extends ResourceHandler {
                 _blockingMonitor.setObject(evt.getResult());
             }
         };
-        addEventListener(adapter);
         if (notify) {
+            addEventListener(adapter);
             getResources(fullyPopulated);
         } else {
             getResources(adapter, fullyPopulated);
@@ -338,13 +338,16 @@ public class PluginResourceHandler extends ResourceHandler {
     
     class GetResourceEnvelope implements Runnable {
         String _name;
+        ResourceEventListener _listener;
         
-        public GetResourceEnvelope(String name) {
+        public GetResourceEnvelope(String name, ResourceEventListener listener) {
             _name = name;
+            _listener = listener;
         }
         
         /**
-         * Reports through a snapshot event, the same event kind getResources uses.
+         * Reports through a snapshot event, the same event kind getResources uses; a direct
+         * listener also hears it on this thread.
          */
         public void run() {
             GridException exception = null;
@@ -359,29 +362,32 @@ public class PluginResourceHandler extends ResourceHandler {
             }
             ResourceResponse response = new ResourceResponse(list);
             response.setException(exception);
-            notifyEventListeners(new ResourceSnapshotEvent(response));
+            ResourceSnapshotEvent evt = new ResourceSnapshotEvent(response);
+            notifyEventListeners(evt);
+            if (_listener != null) {
+                _listener.onResourceSnapshot(evt);
+            }
         }
     }
     
     public boolean getResource(String name) {
-        getInternalSession().getExecutor().submit(new GetResourceEnvelope(name));
+        getInternalSession().getExecutor().submit(new GetResourceEnvelope(name, null));
         return true;
     }
     
     /**
-     * Waits for the next snapshot event, which may come from any snapshot source, not only this
-     * request.
+     * Waits for this request's snapshot, which the envelope hands to the adapter directly.
      */
     synchronized public ResourceResponse getResourceAndWait(String name)
     throws GridException {
         ResourceResponse result = null;
-        addEventListener(new ResourceEventAdapter() {
+        ResourceEventAdapter adapter = new ResourceEventAdapter() {
             public void onResourceSnapshot(ResourceEvent evt) {
                 removeEventListener(this);
                 _blockingMonitor.setObject(evt.getResult());
             }
-        });
-        getResource(name);
+        };
+        getInternalSession().getExecutor().submit(new GetResourceEnvelope(name, adapter));
         result = (ResourceResponse)_blockingMonitor.waitForObject();
         GridException ex = result.getException();
         if (ex != null) {

@@ -149,8 +149,8 @@ public class PluginRunHandler extends RunHandler
     {        
         RunResponse result = null;
 
-        // The adapter removes itself on the first snapshot so it fires once; any snapshot event,
-        // including one from an unrelated getRun, will release this wait.
+        // The adapter removes itself on the first snapshot so it fires once; in notify mode any
+        // snapshot event, including one from an unrelated getRun, will release this wait.
         RunEventAdapter adapter = new RunEventAdapter()  {
             public void onRunSnapshot(RunEvent evt) {
                 removeEventListener(this);                
@@ -158,12 +158,12 @@ public class PluginRunHandler extends RunHandler
             }
         };
 
-        // The listener is registered before the request is queued so a fast reply cannot be
-        // delivered before anyone is listening.
-        addEventListener(adapter);
-        if (notify)
+        if (notify) {
+            // The listener is registered before the request is queued so a fast reply cannot be
+            // delivered before anyone is listening.
+            addEventListener(adapter);
             getRuns(fullyPopulated);
-        else {
+        } else {
             // Passing the adapter delivers the snapshot only to it, keeping other listeners from
             // seeing a private query.
             getRuns(adapter,fullyPopulated);
@@ -260,10 +260,12 @@ public class PluginRunHandler extends RunHandler
     class GetRunEnvelope implements Runnable 
     {
         String _id = null;
+        RunEventListener _listener = null;
         
-        public GetRunEnvelope(String id) 
+        public GetRunEnvelope(String id, RunEventListener listener) 
         {
             _id = id;
+            _listener = listener;
         }
         
         public void run() 
@@ -281,7 +283,12 @@ public class PluginRunHandler extends RunHandler
             
             RunResponse response = new RunResponse(list);
             response.setException(exception);
-            notifyEventListeners(new RunSnapshotEvent(response));
+            RunSnapshotEvent evt = new RunSnapshotEvent(response);
+            notifyEventListeners(evt);
+            // A direct listener also hears the snapshot, on the executor thread.
+            if (_listener != null) {
+                _listener.onRunSnapshot(evt);
+            }
         }
     }    
        
@@ -292,7 +299,7 @@ public class PluginRunHandler extends RunHandler
      */
     public boolean getRun(String id)
     {
-        getInternalSession().getExecutor().submit(new GetRunEnvelope(id));
+        getInternalSession().getExecutor().submit(new GetRunEnvelope(id, null));
         return true;
     }
 
@@ -301,15 +308,15 @@ public class PluginRunHandler extends RunHandler
     {        
         RunResponse result = null;        
         
-        // This listener reacts to any snapshot event, so a concurrent getRuns broadcast can
-        // satisfy this wait instead of the run requested.
-        addEventListener(new RunEventAdapter() {
+        // The envelope hands this request's snapshot to the adapter directly, so a concurrent
+        // getRuns broadcast cannot satisfy this wait.
+        RunEventAdapter adapter = new RunEventAdapter() {
             public void onRunSnapshot(RunEvent evt) {
                 removeEventListener(this);                
                 _blockingMonitor.setObject(evt.getResult());
             }
-        });
-        getRun(id);
+        };
+        getInternalSession().getExecutor().submit(new GetRunEnvelope(id, adapter));
 
         result = (RunResponse) _blockingMonitor.waitForObject();
         GridException ex = result.getException();
@@ -398,10 +405,9 @@ public class PluginRunHandler extends RunHandler
             GridException exception = null;
             List<Run> list = new ArrayList<Run>();                
             
-            try {
-                InputStream iStream = getInternalSession().getClient().downLoadRunResults(_run.getID());                       
-                          
-                OutputStream oStream = new FileOutputStream(_uri);
+            // Both streams are closed on every path, an I/O error included.
+            try (InputStream iStream = getInternalSession().getClient().downLoadRunResults(_run.getID());
+                 OutputStream oStream = new FileOutputStream(_uri)) {
                 
                 // Results are copied in 10240 byte chunks until read returns -1 at end of stream.
                 byte[] buffer = new byte[10240];

@@ -25,15 +25,15 @@ import java.util.concurrent.Executors;
  */
 public class PluginSession extends GridSession {
 
-    private PrivateAPIInterface internalAPI;
+    private volatile PrivateAPIInterface internalAPI;
     private PluginResourceHandler resourceHandler;
     private PluginJobHandler jobHandler;
     private PluginRunHandler runHandler;
     
    
     /**
-     * Shared by loginAndWait and logoutAndWait, so overlapping blocking session calls share one
-     * result slot.
+     * Shared by loginAndWait and logoutAndWait; those calls are synchronized, so only one waits on
+     * it at a time.
      */
     BlockingMonitor _blockingMonitor = new BlockingMonitor();  
     
@@ -97,14 +97,16 @@ public class PluginSession extends GridSession {
      */
     public boolean isActive() 
     {
-        // The API reference is set during login and cleared on failed login or logout, so it also
-        // marks authentication.
+        // The API reference is set once a login succeeds and cleared on failed login or logout, so
+        // it also marks authentication.
         return internalAPI != null;
     }
 
     public void close() 
     {
         try {
+            if (_changeObserver != null)
+                _changeObserver.terminate();
             // Shutdown lets queued tasks finish but accepts no new ones; later submissions will be
             // rejected.
             _executor.shutdown();
@@ -170,8 +172,7 @@ public class PluginSession extends GridSession {
                 // create the intermediate API class
                 try {
                 	// The endpoint comes from a system property; if it is absent, building the URL
-                	// fails and the outer catch drops the login with no event, so a waiting
-                	// loginAndWait blocks.
+                	// fails and the outer catch reports the failed login.
                 	String url = System.getProperty("gridclient.internalAPI.url");
                 	String proxyHost = null;
                 	Integer proxyPort = 0;
@@ -188,11 +189,12 @@ public class PluginSession extends GridSession {
                 	  // Property not set.
                 	}
                 	
-                    internalAPI = new PrivateAPI(new URL(url),proxyHost,proxyPort);
+                    PrivateAPIInterface api = new PrivateAPI(new URL(url),proxyHost,proxyPort);
                     
                     // authenticate against the PrivateAPI
                     
-                    internalAPI.login(_identity.getUser(),_identity.getPassword());                    
+                    api.login(_identity.getUser(),_identity.getPassword());                    
+                    internalAPI = api;
  
                     authenticated = true;
                     
@@ -222,14 +224,20 @@ public class PluginSession extends GridSession {
                 res.setException(exception);
                 postNotification(new LoginEvent(res));
 
-                if (authenticated) {
+                if (authenticated && _changeObserver == null) {
                     // The change observer starts only after the login event is posted, so
-                    // listeners see the login before any change notifications.
+                    // listeners see the login before any change notifications; a login while
+                    // logged in keeps the running one.
                     _changeObserver = new ChangeObserver(_adapter,resourceHandler,jobHandler,runHandler);
                     _changeObserver.start();
                 }
                                     
             } catch (Exception ex) {
+                // Any other failure, such as a missing endpoint, still answers the login.
+                internalAPI = null;
+                SessionResponse res = new SessionResponse(false,description);
+                res.setException(new GridException(GridException.ErrorCode.UnexpectedError,ex));
+                postNotification(new LoginEvent(res));
             }
         }
     }    
@@ -248,7 +256,7 @@ public class PluginSession extends GridSession {
      * @throws GridException 'GridException'
      */
     @Override
-    public SessionResponse loginAndWait(UserIdentity identity) throws GridException
+    synchronized public SessionResponse loginAndWait(UserIdentity identity) throws GridException
     {  
         SessionResponse result = null;
         // attach listener ...
@@ -264,7 +272,7 @@ public class PluginSession extends GridSession {
         result = (SessionResponse) _blockingMonitor.waitForObject();
         GridException ex = result.getException();
         if (ex != null) {
-            throw new GridException(ex.getErrorCode(),ex.getCause());
+            throw new GridException(ex.getErrorCode(),ex.getMessage(),ex.getCause());
         }
         
         return result;
@@ -286,9 +294,9 @@ public class PluginSession extends GridSession {
             boolean loggedOut = false;
             GridException exception = null;
             try {
-                // If no session is active this dereference throws a NullPointerException, which
-                // the catch does not handle, so no logout event is posted and logoutAndWait would
-                // block.
+                // With no active session there is nothing to log out of, and the event says so.
+                if (internalAPI == null)
+                    throw new GridException(GridException.ErrorCode.NotLoggedIn,"Not logged in");
                 internalAPI.logout();
 
                 loggedOut = true;
@@ -301,6 +309,8 @@ public class PluginSession extends GridSession {
                 
             } catch (PrivateAPIException ex) {
                 exception = new GridException(ErrorCodeMapper.getErrorCode(ex.getErrorCode()), ex);
+            } catch (GridException ex) {
+                exception = ex;
             }
 
             SessionResponse res = new SessionResponse(loggedOut,"");
@@ -326,7 +336,7 @@ public class PluginSession extends GridSession {
      * @return SessionResponse The call result
      * @throws GridException 'GridException'
      */
-    public SessionResponse logoutAndWait() throws GridException
+    synchronized public SessionResponse logoutAndWait() throws GridException
     {
 
         SessionResponse result = null;
@@ -342,7 +352,7 @@ public class PluginSession extends GridSession {
         result = (SessionResponse) _blockingMonitor.waitForObject();
         GridException ex = result.getException();
         if (ex != null) {
-            throw new GridException(ex.getErrorCode(),ex.getCause());
+            throw new GridException(ex.getErrorCode(),ex.getMessage(),ex.getCause());
         }
 
         return result;

@@ -56,4 +56,26 @@ public class ChangeObserverTest {
             System.clearProperty("gridclient.internalAPI.observeRate");
         }
     }
+
+    @Test
+    public void aFailedFirstFetchIsMadeAgainAtTheNextPoll() throws Exception {
+        PluginSession session = (PluginSession) GridTestHelper.login("http://change-retry-test");
+        ChangeObserver observer = new ChangeObserver(session,
+                (PluginResourceHandler) session.getResourceHandler(),
+                (PluginJobHandler) session.getJobHandler(), (PluginRunHandler) session.getRunHandler());
+        session.getClient().logout();
+        observer.buildResourceCache(); // the grid refuses: no one is logged in
+        session.getClient().login("user", "pwd");
+        observer.updateResourceCache();
+
+        GridTestHelper.addResource(session, "late", tmp.newFile("late.txt"), "x");
+        BlockingQueue<String> events = new LinkedBlockingQueue<>();
+        session.getResourceHandler().addEventListener(new ResourceEventAdapter() {
+            public void onResourceAdd(ResourceEvent evt) {
+                evt.getResult().getResources().forEach(r -> events.add("add " + r.getName()));
+            }
+        });
+        observer.updateResourceCache();
+        assertEquals("add late", events.poll(10, TimeUnit.SECONDS));
+    }
 }

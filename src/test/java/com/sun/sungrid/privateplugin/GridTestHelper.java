@@ -48,6 +48,14 @@ class GridTestHelper {
         return job;
     }
 
+    /** Holds the session's executor for a while, so that what is queued after it waits. */
+    static void pauseExecutor(GridSession session) {
+        ((PluginSession) session).getExecutor().submit(() -> {
+            Thread.sleep(300);
+            return null;
+        });
+    }
+
     static void assertFails(ErrorCode code, ThrowingRunnable call) {
         assertEquals(code, assertThrows(GridException.class, call).getErrorCode());
     }

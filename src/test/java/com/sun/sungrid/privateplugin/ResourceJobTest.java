@@ -7,12 +7,16 @@ import com.sun.sungrid.gridclient.JobHandler;
 import com.sun.sungrid.gridclient.JobResponse;
 import com.sun.sungrid.gridclient.Resource;
 import com.sun.sungrid.gridclient.ResourceHandler;
+import com.sun.sungrid.gridclient.Run;
 import com.sun.sungrid.gridclient.event.JobEvent;
 import com.sun.sungrid.gridclient.event.JobEventAdapter;
 
 import java.io.File;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -88,6 +92,49 @@ public class ResourceJobTest {
 
         added.deleteAndWait();
         assertFails(ErrorCode.NoSuchJob, () -> handler.getJobAndWait("job"));
+    }
+
+    @Test
+    public void aPrivateJobListIsNotAnsweredByAnotherSnapshot() throws Exception {
+        JobHandler handler = session.getJobHandler();
+        GridTestHelper.newJob(session, "first", "/bin/true", null).addAndWait();
+        GridTestHelper.newJob(session, "second", "/bin/true", null).addAndWait();
+        GridTestHelper.pauseExecutor(session);
+        handler.getJob("first"); // its snapshot goes to the listeners while the list waits
+        GridTestHelper.pauseExecutor(session);
+        assertTrue(handler.getJobsAndWait().getJobs().size() >= 2);
+        assertEquals("second", handler.getJobAndWait("second").getJobs().get(0).getName());
+    }
+
+    /** Adds a resource and a job, runs the job and reads the run, each call checking its answer. */
+    private static Void ownResults(String name) throws Exception {
+        assertEquals(name, addResource(name).getName());
+        Job job = (Job) GridTestHelper.newJob(session, name, "/bin/true", null).addAndWait()
+                .getJobs().get(0);
+        assertEquals(name, job.getName());
+        Run run = (Run) job.executeAndWait().getRuns().get(0);
+        assertEquals(name, run.getJobName());
+        for (int i = 0; i < 5; i++) {
+            assertEquals(run.getID(),
+                    session.getRunHandler().getRunAndWait(run.getID()).getRuns().get(0).getID());
+        }
+        return null;
+    }
+
+    @Test
+    public void blockingCallsFromTwoThreadsGetTheirOwnResults() throws Exception {
+        ExecutorService threads = Executors.newFixedThreadPool(2);
+        try {
+            for (int i = 0; i < 10; i++) {
+                String a = "one-" + i, b = "two-" + i;
+                Future<Void> one = threads.submit(() -> ownResults(a));
+                Future<Void> two = threads.submit(() -> ownResults(b));
+                one.get();
+                two.get();
+            }
+        } finally {
+            threads.shutdownNow();
+        }
     }
 
     @Test

@@ -8,6 +8,7 @@ import com.sun.sungrid.gridclient.RunHandler;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -64,6 +65,19 @@ public class RunTest {
                 .anyMatch(r -> r.getID().equals(run.getID())));
         run.deleteAndWait();
         assertFails(ErrorCode.NoSuchRun, () -> handler.getRunAndWait(run.getID()));
+    }
+
+    @Test
+    public void aRunFetchIsNotAnsweredByARunListSnapshot() throws Exception {
+        Job job = (Job) GridTestHelper.newJob(session, "twice", "/bin/true", null).addAndWait()
+                .getJobs().get(0);
+        Run run = (Run) job.executeAndWait().getRuns().get(0);
+        job.executeAndWait();
+        GridTestHelper.pauseExecutor(session);
+        session.getRunHandler().getRuns(); // its snapshot goes to the listeners first
+        List<Run> fetched = session.getRunHandler().getRunAndWait(run.getID()).getRuns();
+        assertEquals(1, fetched.size());
+        assertEquals(run.getID(), fetched.get(0).getID());
     }
 
     @Test

@@ -60,12 +60,22 @@ public class SessionTest {
     }
 
     @Test
+    public void loginWithoutAGridUrlFails() throws Exception {
+        GridSession session = GridTestHelper.session(URL);
+        System.clearProperty("gridclient.internalAPI.url");
+        GridTestHelper.assertFails(ErrorCode.UnexpectedError,
+                () -> session.loginAndWait(new UserIdentity("user", "pwd")));
+        assertFalse(session.isActive());
+    }
+
+    @Test
     public void wrongPasswordIsRefused() throws Exception {
         GridSession session = GridTestHelper.session(URL);
         GridException ex = assertThrows(GridException.class,
                 () -> session.loginAndWait(new UserIdentity("user", "wrong")));
         assertEquals(ErrorCode.BadUserOrPassword, ex.getErrorCode());
         assertFalse(session.isActive());
+        GridTestHelper.assertFails(ErrorCode.NotLoggedIn, session::logoutAndWait);
 
         BlockingQueue<SessionResponse> logins = new LinkedBlockingQueue<>();
         session.addEventListener(new SessionEventAdapter() {
