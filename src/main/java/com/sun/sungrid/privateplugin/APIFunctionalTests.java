@@ -83,7 +83,7 @@ public class APIFunctionalTests {
         newResource.setName("TestFile");
 
         // here we block on addAndWait until resource is uploaded
-        newResource = (Resource) newResource.addAndWait("./test/test.zip")
+        newResource = newResource.addAndWait("./test/test.zip")
                         .getResources().get(0);
 
         // create job CatJob
@@ -94,11 +94,11 @@ public class APIFunctionalTests {
         newJob.addResource("TestFile");
         // The job refers to the resource by name, so "TestFile" must already be uploaded, which
         // addAndWait above guarantees.
-        newJob = (Job) newJob.addAndWait().getJobs().get(0);
+        newJob = newJob.addAndWait().getJobs().get(0);
         printJob(newJob);
 
         // run CatJob
-        Run run = (Run) newJob.executeAndWait().getRuns().get(0);
+        Run run = newJob.executeAndWait().getRuns().get(0);
 
         // wait for CatJob to switch to Succeeded/Failed state
         long start = System.currentTimeMillis();
@@ -114,7 +114,7 @@ public class APIFunctionalTests {
             // Logs in again on every poll before fetching runs; get(0) assumes the account holds
             // exactly this one run.
             session.loginAndWait(new UserIdentity(username, password));
-            run = (Run)session.getRunHandler().getRunsAndWait().getRuns().get(0);
+            run = session.getRunHandler().getRunsAndWait().getRuns().get(0);
             printRun(run);
         }
         // download output from the run and block until download is complete
@@ -140,7 +140,7 @@ public class APIFunctionalTests {
 
         // CatJob, created above, is still in the account.
         Job job = jobs.get(0);
-        Run aRun = (Run)job.executeAndWait().getRuns().get(0);
+        Run aRun = job.executeAndWait().getRuns().get(0);
         
         List<Run> runs = session.getRunHandler().getRunsAndWait().getRuns();
         for (Run run1 : runs) {

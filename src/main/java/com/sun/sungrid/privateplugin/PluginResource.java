@@ -30,9 +30,9 @@ public class PluginResource extends Resource {
                 // Bytes are rounded to the nearest MiB, with halves rounded up: 1572864 bytes (1.5
                 // MiB) gives 2, and 1048575 gives 1.
                 long value = Long.parseLong(properties.get("Resource_Detail.Size_(bytes):"));
-                long rem = value % (long)(1 << 20);
-                value /= (long)(1 << 20);
-                if (rem >= (long)(1 << 19)) {
+                long rem = value % (1 << 20);
+                value /= (1 << 20);
+                if (rem >= (1 << 19)) {
                     value ++;
                 }
                 setSize(value);

@@ -417,7 +417,7 @@ public class PluginRunHandler extends RunHandler
                 while(true) { 
                     length = iStream.read(buffer);
                     if (length == -1) break;
-                    oStream.write((byte[])buffer,0,length);
+                    oStream.write(buffer,0,length);
                 }
                 
                 oStream.close();
