@@ -112,10 +112,10 @@ public abstract class Job extends GridElement {
     /** Sets the parameters for the executable of the job.  Parameters 
      *  can be null.
      *
-     * @param name  Parameters to be sent to the executable specified
+     * @param parameters  Parameters to be sent to the executable specified
      */
-     public void setParameters(String name) {
-         _parameters = name;
+     public void setParameters(String parameters) {
+         _parameters = parameters;
      }
 
     /** Gets the description
@@ -128,10 +128,10 @@ public abstract class Job extends GridElement {
 
     /** Sets the description 
      *
-     * @param name The description of the job
+     * @param description The description of the job
      */
-     public void setDescription(String name) {
-         _description = name;
+     public void setDescription(String description) {
+         _description = description;
      }
 
     /** Gets a value that indicates whether the job 
@@ -166,10 +166,10 @@ public abstract class Job extends GridElement {
 
     /** Sets the notes for job.
      *
-     * @param name The notes of the job
+     * @param notes The notes of the job
      */
-     public void setNotes(String name) {
-         _notes = name;
+     public void setNotes(String notes) {
+         _notes = notes;
      }
 
     /** Asynchronously adds the job to the grid service assuming all of the 

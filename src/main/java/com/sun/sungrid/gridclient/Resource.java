@@ -148,10 +148,10 @@ public abstract class Resource extends GridElement {
 
     /** Inserts the description of the resource
      *
-     * @param name  The description of the resource
+     * @param description  The description of the resource
      */
-     public void setDescription(String name) {
-         _description = name;
+     public void setDescription(String description) {
+         _description = description;
      }
 
     /** Gets the checksum associated with the resource 
@@ -164,10 +164,10 @@ public abstract class Resource extends GridElement {
 
     /** Inserts the checksum associated with the resource 
      *
-     * @param name The checksum associated with the resource
+     * @param checksum The checksum associated with the resource
      */
-     public void setChecksum(String name) {
-         _checksum = name;
+     public void setChecksum(String checksum) {
+         _checksum = checksum;
      }
 
     /** Gets notes that are associated with the resource 
@@ -180,10 +180,10 @@ public abstract class Resource extends GridElement {
 
     /** Inserts notes associated with the resource 
      *
-     * @param name The notes to associated with the resource
+     * @param notes The notes to associated with the resource
      */
-     public void setNotes(String name) {
-         _notes = name;
+     public void setNotes(String notes) {
+         _notes = notes;
      }
 
     /** Asynchronously adds the resource to the grid service assuming the local copy of 
