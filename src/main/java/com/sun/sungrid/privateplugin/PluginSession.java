@@ -151,12 +151,12 @@ public class PluginSession extends GridSession {
     class LoginEnvelope implements Runnable 
     {
         UserIdentity _identity = null;
-        PluginSession _adapter = null;
+        PluginSession _session = null;
         
-        public LoginEnvelope(UserIdentity identity, PluginSession adapter) 
+        public LoginEnvelope(UserIdentity identity, PluginSession session) 
         {
             _identity = identity;
-            _adapter = adapter;
+            _session = session;
         }
         
         public void run() 
@@ -166,8 +166,6 @@ public class PluginSession extends GridSession {
             GridException exception = null;
 
             try {
-                _identity.getUser();
-                _identity.getPassword();
                 InetAddress.getLocalHost().getHostAddress();
                 // create the intermediate API class
                 try {
@@ -214,7 +212,7 @@ public class PluginSession extends GridSession {
                 }
                 
                 if (authenticated) {
-                    _adapter.setUserIdentity(_identity);
+                    _session.setUserIdentity(_identity);
                 } else {
                     // Clearing the API after a failed login keeps isActive false.
                     internalAPI = null;
@@ -228,7 +226,7 @@ public class PluginSession extends GridSession {
                     // The change observer starts only after the login event is posted, so
                     // listeners see the login before any change notifications; a login while
                     // logged in keeps the running one.
-                    _changeObserver = new ChangeObserver(_adapter,resourceHandler,jobHandler,runHandler);
+                    _changeObserver = new ChangeObserver(_session,resourceHandler,jobHandler,runHandler);
                     _changeObserver.start();
                 }
                                     
