@@ -4,6 +4,7 @@ import com.sun.sungrid.gridclient.GridException;
 import com.sun.sungrid.gridclient.Job;
 import com.sun.sungrid.gridclient.JobHandler;
 import com.sun.sungrid.gridclient.JobResponse;
+import com.sun.sungrid.gridclient.Run;
 import com.sun.sungrid.gridclient.RunResponse;
 import com.sun.sungrid.gridclient.event.JobEvent;
 import com.sun.sungrid.gridclient.event.JobEventAdapter;
@@ -538,7 +539,7 @@ public class PluginJobHandler extends JobHandler {
 
         public void run() {
             GridException exception = null;
-            List<com.sun.sungrid.gridclient.Run> list = new ArrayList<com.sun.sungrid.gridclient.Run>();
+            List<Run> list = new ArrayList<Run>();
             try {
                 // issue the call
                 Map<String, String> properties = getInternalSession().getClient().runJob(_job.getName());

@@ -2,12 +2,14 @@ package com.sun.sungrid.privateplugin;
 
 import com.sun.sungrid.gridclient.Resource;
 
+import java.util.Map;
+
 /**
  * Subclass of Resource for the Plugin.
  */
 public class PluginResource extends Resource {
 
-    public PluginResource(PluginSession session, java.util.Map<String, String> properties, boolean hasDetails) {
+    public PluginResource(PluginSession session, Map<String, String> properties, boolean hasDetails) {
         super(session);
         setProperties(properties, hasDetails);
     }
@@ -18,7 +20,7 @@ public class PluginResource extends Resource {
 
     // initializes the resource from the given properties; detailed properties carry the size in bytes,
     // which is rounded to megabytes
-    void setProperties(java.util.Map<String, String> properties, boolean hasDetails) {
+    void setProperties(Map<String, String> properties, boolean hasDetails) {
         setFullyPopulated(hasDetails);
         if (hasDetails) {
             setID(properties.get("Resource_Detail.Name:"));
