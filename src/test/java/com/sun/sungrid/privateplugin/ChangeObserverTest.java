@@ -33,7 +33,7 @@ public class ChangeObserverTest {
         try {
             GridSession watcher = GridTestHelper.login(URL);
             // blocking calls right after login, while the observer fills its caches
-            Run run = (Run) GridTestHelper.newJob(watcher, "true", "/bin/true", null).addAndWait()
+            Run run = GridTestHelper.newJob(watcher, "true", "/bin/true", null).addAndWait()
                     .getJobs().get(0).executeAndWait().getRuns().get(0);
             assertEquals("true", run.getJobName());
 

@@ -78,7 +78,7 @@ public class ResourceJobTest {
         addResource("job-input");
         Job job = GridTestHelper.newJob(session, "job", "/bin/echo", "hi");
         job.addResource("job-input");
-        Job added = (Job) job.addAndWait().getJobs().get(0);
+        Job added = job.addAndWait().getJobs().get(0);
         assertEquals(List.of("job-input"), added.getResources());
         assertEquals("/bin/echo", added.getExecutable());
 
@@ -109,10 +109,10 @@ public class ResourceJobTest {
     /** Adds a resource and a job, runs the job and reads the run, each call checking its answer. */
     private static Void ownResults(String name) throws Exception {
         assertEquals(name, addResource(name).getName());
-        Job job = (Job) GridTestHelper.newJob(session, name, "/bin/true", null).addAndWait()
+        Job job = GridTestHelper.newJob(session, name, "/bin/true", null).addAndWait()
                 .getJobs().get(0);
         assertEquals(name, job.getName());
-        Run run = (Run) job.executeAndWait().getRuns().get(0);
+        Run run = job.executeAndWait().getRuns().get(0);
         assertEquals(name, run.getJobName());
         for (int i = 0; i < 5; i++) {
             assertEquals(run.getID(),

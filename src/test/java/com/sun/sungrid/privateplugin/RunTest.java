@@ -35,14 +35,14 @@ public class RunTest {
     }
 
     private static Run execute(Job job) throws Exception {
-        return (Run) ((Job) job.addAndWait().getJobs().get(0)).executeAndWait().getRuns().get(0);
+        return job.addAndWait().getJobs().get(0).executeAndWait().getRuns().get(0);
     }
 
     private static Run waitUntilDone(Run run) throws Exception {
         long deadline = System.currentTimeMillis() + 30000;
         while ("Running".equals(run.getStatus()) && System.currentTimeMillis() < deadline) {
             Thread.sleep(100);
-            run = (Run) session.getRunHandler().getRunAndWait(run.getID()).getRuns().get(0);
+            run = session.getRunHandler().getRunAndWait(run.getID()).getRuns().get(0);
         }
         return run;
     }
@@ -69,9 +69,9 @@ public class RunTest {
 
     @Test
     public void aRunFetchIsNotAnsweredByARunListSnapshot() throws Exception {
-        Job job = (Job) GridTestHelper.newJob(session, "twice", "/bin/true", null).addAndWait()
+        Job job = GridTestHelper.newJob(session, "twice", "/bin/true", null).addAndWait()
                 .getJobs().get(0);
-        Run run = (Run) job.executeAndWait().getRuns().get(0);
+        Run run = job.executeAndWait().getRuns().get(0);
         job.executeAndWait();
         GridTestHelper.pauseExecutor(session);
         session.getRunHandler().getRuns(); // its snapshot goes to the listeners first
@@ -86,7 +86,7 @@ public class RunTest {
         assertFails(ErrorCode.RunNotReady,
                 () -> run.downloadAndWait(new File(tmp.getRoot(), "early.txt").getPath()));
 
-        assertEquals("Cancelled", ((Run) run.cancelAndWait().getRuns().get(0)).getStatus());
+        assertEquals("Cancelled", run.cancelAndWait().getRuns().get(0).getStatus());
         assertFails(ErrorCode.CannotCancelRun, run::cancelAndWait);
     }
 
